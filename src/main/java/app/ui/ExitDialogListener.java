@@ -1,0 +1,14 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import net.branolia.fruitmergeorb.MainActivity;
+
+public final class ExitDialogListener implements DialogInterface.OnClickListener {
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    // Which button was pressed is ignored. The activity held in the static MainActivity.instance
+    // is finished.
+    MainActivity.instance.finish();
+  }
+}
