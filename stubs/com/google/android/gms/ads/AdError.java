@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK's AdError (not served here; no network): a plain type.
+package com.google.android.gms.ads;
+
+public class AdError {}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback (not served here; no network).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+  public void onAdDismissedFullScreenContent() {}
+
+  public void onAdFailedToShowFullScreenContent(AdError adError) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the embedded transport's event priorities (no registry serves them).
+package levels;
+
+public enum Priority {
+  DEFAULT,
+  VERY_LOW,
+  HIGHEST
+}
