@@ -38,7 +38,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     private static final float GAME_HEIGHT = 600f;
 
     public int level = 0;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public Thread gameThread;
     public final SurfaceHolder holder;
@@ -357,7 +357,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                             float dvy = a.vy - b.vy;
                             float velAlongNormal = dvx * nx + dvy * ny;
 
-                            if (velAlongNormal > 0) continue;
+                            if (velAlongNormal < 0) continue;
 
                             float restitution = 1.2f;
                             float j_impulse = -restitution * velAlongNormal;

@@ -224,6 +224,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void overlappingBallsThatApproachArePushedApartAndSeparatingOnesAreLeftAlone() {
+        GameView view = start().gameView;
+        Ball a = new Ball(view, 100, 100, 1);
+        Ball b = new Ball(view, 115, 100, 2);
+        Ball c = new Ball(view, 100, 300, 1);
+        Ball d = new Ball(view, 115, 300, 2);
+        for (Ball ball : new Ball[] {a, b, c, d}) {
+            ball.falling = true;
+            view.balls.add(ball);
+        }
+        a.vx = 2;
+        b.vx = -2;
+        c.vx = -1;
+        d.vx = 1;
+
+        assertFalse(view.mergeBalls());
+        assertTrue(a.vx < b.vx);
+        assertEquals(-1f, c.vx, 0f);
+        assertEquals(1f, d.vx, 0f);
+    }
+
+    @Test
     public void gameOverSavesOnlyABeatenBestAndShowsThePanel() throws Exception {
         prefs().edit().putInt("high_score_supereasy", 100).commit();
         MainActivity activity = start();
