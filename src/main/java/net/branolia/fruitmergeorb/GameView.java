@@ -1,10 +1,9 @@
 package net.branolia.fruitmergeorb;
 
-import A2.a_2;
-
 import app.ui.Ball;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,8 +24,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-
-import g.e_2;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -474,10 +471,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
             if (gameState.equals("playing")) {
                 // Ask before leaving the running game
-                a_2 builder = new a_2(getContext());
-                e_2 params = (e_2) builder.b;
-                params.d = params.a.getText(R.string.exit_game_title);
-                params.f = params.a.getText(R.string.exit_game_msg);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(R.string.exit_game_title);
+                builder.setMessage(R.string.exit_game_msg);
                 DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (getContext() != null && getContext() instanceof Activity) {
@@ -485,10 +481,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                         }
                     }
                 };
-                params.g = params.a.getText(R.string.exit_game_yes);
-                params.h = exitListener;
-                params.i = params.a.getText(R.string.exit_game_no);
-                Dialog dialog = builder.a();
+                builder.setPositiveButton(R.string.exit_game_yes, exitListener);
+                builder.setNegativeButton(R.string.exit_game_no, null);
+                Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface d) {

@@ -1,11 +1,10 @@
 package net.branolia.fruitmergeorb;
 
-import A2.a_2;
-
 import ads.ConsentManager;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.UiModeManager;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -33,8 +32,6 @@ import callbacks.ActivityCallback;
 
 import com.fyber.fairbid.ads.Interstitial;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import g.e_2;
 
 public class MainActivity extends Activity {
 
@@ -162,13 +159,11 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        a_2 builder = new a_2(this);
-        e_2 params = (e_2) builder.b;
-        params.d = params.a.getText(R.string.exit_game_title);
-        params.f = params.a.getText(R.string.exit_game_msg);
-        params.g = params.a.getText(R.string.exit_game_yes);
-        params.h = new ExitDialogListener();
-        params.i = params.a.getText(R.string.exit_game_no);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.exit_game_title);
+        builder.setMessage(R.string.exit_game_msg);
+        builder.setPositiveButton(R.string.exit_game_yes, new ExitDialogListener());
+        builder.setNegativeButton(R.string.exit_game_no, null);
+        builder.create().show();
     }
 }
