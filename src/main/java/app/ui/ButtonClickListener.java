@@ -32,17 +32,16 @@ public final class ButtonClickListener implements View.OnClickListener {
     MainActivity mainActivity = this.activity;
     switch (this.kind) {
       case 0:
-        // Visibility values are 8 GONE, 0 VISIBLE and 4 INVISIBLE.
         mainActivity.hideFirstLayout = true;
-        mainActivity.gameView.setVisibility(8);
-        mainActivity.statusText.setVisibility(8);
-        mainActivity.bottomLayout.setVisibility(8);
-        mainActivity.dialogLayout.setVisibility(8);
+        mainActivity.gameView.setVisibility(View.GONE);
+        mainActivity.statusText.setVisibility(View.GONE);
+        mainActivity.bottomLayout.setVisibility(View.GONE);
+        mainActivity.dialogLayout.setVisibility(View.GONE);
         mainActivity.hideHiddenButton = true;
-        mainActivity.hiddenButton.setVisibility(8);
+        mainActivity.hiddenButton.setVisibility(View.GONE);
         mainActivity.updateHighScores();
-        mainActivity.menuLayout.setVisibility(0);
-        mainActivity.dialogLayout.setVisibility(8);
+        mainActivity.menuLayout.setVisibility(View.VISIBLE);
+        mainActivity.dialogLayout.setVisibility(View.GONE);
         GameView gameView = mainActivity.gameView;
         gameView.running = false;
         gameView.gameState = "title";
@@ -83,32 +82,32 @@ public final class ButtonClickListener implements View.OnClickListener {
                           "https://www.amazon.com/gp/mas/dl/android?p="
                               + mainActivity.getPackageName()
                               + "&showAll=1");
-              mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
+              mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception unused) {
               Toast.makeText(
                       mainActivity.getApplicationContext(),
                       mainActivity.getString(R.string.play_store_error),
-                      0)
+                      Toast.LENGTH_SHORT)
                   .show();
             }
           } else {
             try {
               mainActivity.startActivity(
                   new Intent(
-                      "android.intent.action.VIEW",
+                      Intent.ACTION_VIEW,
                       Uri.parse(
                           "amzn://apps/android?p=" + mainActivity.getPackageName() + "&showAll=1")));
             } catch (Exception unused2) {
               Toast.makeText(
                       mainActivity.getApplicationContext(),
                       mainActivity.getString(R.string.play_store_error),
-                      0)
+                      Toast.LENGTH_SHORT)
                   .show();
             }
           }
         } else if (mainActivity.useBrowserLink) {
           try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(
                 Uri.parse(
                     "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));
@@ -120,20 +119,20 @@ public final class ButtonClickListener implements View.OnClickListener {
             Toast.makeText(
                     mainActivity.getApplicationContext(),
                     mainActivity.getString(R.string.play_store_error),
-                    0)
+                    Toast.LENGTH_SHORT)
                 .show();
           }
         } else {
           try {
             Intent intent =
-                new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:studio.example"));
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:studio.example"));
             intent.setPackage("com.android.vending");
             mainActivity.startActivity(intent);
           } catch (Exception unused4) {
             Toast.makeText(
                     mainActivity.getApplicationContext(),
                     mainActivity.getString(R.string.play_store_error),
-                    0)
+                    Toast.LENGTH_SHORT)
                 .show();
           }
         }
@@ -158,11 +157,11 @@ public final class ButtonClickListener implements View.OnClickListener {
         gameView2.spawnRadius = 14.0f;
         gameView2.smallRadius = 8.0f;
         gameView2.level = 0;
-        mainActivity.statusText.setVisibility(0);
-        mainActivity.gameView.setVisibility(0);
+        mainActivity.statusText.setVisibility(View.VISIBLE);
+        mainActivity.gameView.setVisibility(View.VISIBLE);
         if (MainActivity.controlsEnabled) {
           mainActivity.hideFirstLayout = false;
-          mainActivity.bottomLayout.setVisibility(0);
+          mainActivity.bottomLayout.setVisibility(View.VISIBLE);
         }
         MainActivity.beginGame(mainActivity);
         break;
@@ -172,11 +171,11 @@ public final class ButtonClickListener implements View.OnClickListener {
         gameView3.spawnRadius = 14.0f;
         gameView3.smallRadius = 7.5f;
         gameView3.level = 1;
-        mainActivity.statusText.setVisibility(0);
-        mainActivity.gameView.setVisibility(0);
+        mainActivity.statusText.setVisibility(View.VISIBLE);
+        mainActivity.gameView.setVisibility(View.VISIBLE);
         if (MainActivity.controlsEnabled) {
           mainActivity.hideFirstLayout = false;
-          mainActivity.bottomLayout.setVisibility(0);
+          mainActivity.bottomLayout.setVisibility(View.VISIBLE);
         }
         MainActivity.beginGame(mainActivity);
         break;
@@ -186,11 +185,11 @@ public final class ButtonClickListener implements View.OnClickListener {
         gameView4.spawnRadius = 14.0f;
         gameView4.smallRadius = 8.0f;
         gameView4.level = 2;
-        mainActivity.statusText.setVisibility(0);
-        mainActivity.gameView.setVisibility(0);
+        mainActivity.statusText.setVisibility(View.VISIBLE);
+        mainActivity.gameView.setVisibility(View.VISIBLE);
         if (MainActivity.controlsEnabled) {
           mainActivity.hideFirstLayout = false;
-          mainActivity.bottomLayout.setVisibility(0);
+          mainActivity.bottomLayout.setVisibility(View.VISIBLE);
         }
         MainActivity.beginGame(mainActivity);
         break;

@@ -285,7 +285,7 @@ public final class CallbackDispatcher
                                 ApplicationInfo applicationInfo = context.getApplicationInfo();
                                 // ApplicationInfo.minSdkVersion exists only from API 24, so
                                 // earlier releases report "".
-                                value = applicationInfo != null && Build.VERSION.SDK_INT >= 24
+                                value = applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                         ? String.valueOf(applicationInfo.minSdkVersion) : "";
                                 break;
                             }
@@ -299,9 +299,9 @@ public final class CallbackDispatcher
                                         ? "tv"
                                         : context.getPackageManager().hasSystemFeature("android.hardware.type.watch")
                                         ? "watch"
-                                        : sdkInt >= 23 && context.getPackageManager()
+                                        : sdkInt >= Build.VERSION_CODES.M && context.getPackageManager()
                                         .hasSystemFeature("android.hardware.type.automotive") ? "auto"
-                                        : sdkInt >= 26 && context.getPackageManager()
+                                        : sdkInt >= Build.VERSION_CODES.O && context.getPackageManager()
                                         .hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
                                 break;
                             }

@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import net.branolia.fruitmergeorb.MainActivity;
 import net.branolia.fruitmergeorb.R;
@@ -23,8 +25,8 @@ public final class HighScoreUpdater implements Runnable {
   @Override
   public final void run() {
     MainActivity mainActivity = this.activity;
-    mainActivity.gameView.setVisibility(4);
-    mainActivity.dialogLayout.setVisibility(0);
+    mainActivity.gameView.setVisibility(View.INVISIBLE);
+    mainActivity.dialogLayout.setVisibility(View.VISIBLE);
     int mode = this.mode;
     String key;
     int highScore;
@@ -32,16 +34,16 @@ public final class HighScoreUpdater implements Runnable {
       case 0:
         // Modes 0, 1 and 2 map to the keys supereasy, easy and hard. A missing key reads as 0, so
         // the first positive score always becomes the best.
-        highScore = mainActivity.getSharedPreferences("game_prefs", 0).getInt("high_score_supereasy", 0);
+        highScore = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).getInt("high_score_supereasy", 0);
         key = "high_score_supereasy";
         break;
       case 1:
-        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("game_prefs", 0);
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
         key = "high_score_easy";
         highScore = sharedPreferences.getInt("high_score_easy", 0);
         break;
       case 2:
-        SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("game_prefs", 0);
+        SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
         key = "high_score_hard";
         highScore = sharedPreferences2.getInt("high_score_hard", 0);
         break;
@@ -55,7 +57,7 @@ public final class HighScoreUpdater implements Runnable {
     // The comparison is strict. A score equal to the best is not saved and leaves scoreLabel
     // invisible. apply() writes to disk asynchronously.
     if (score > highScore) {
-      SharedPreferences.Editor editorEdit = mainActivity.getSharedPreferences("game_prefs", 0).edit();
+      SharedPreferences.Editor editorEdit = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).edit();
       editorEdit.putInt(key, score);
       editorEdit.apply();
       // For an unknown mode the score is saved, but scoreLabel keeps its old text while still
@@ -73,10 +75,10 @@ public final class HighScoreUpdater implements Runnable {
       }
       // Both branches format the score into timeLabel with R.string.time.
       mainActivity.timeLabel.setText(String.format(mainActivity.getString(R.string.time), Integer.valueOf(score)));
-      mainActivity.scoreLabel.setVisibility(0);
+      mainActivity.scoreLabel.setVisibility(View.VISIBLE);
     } else {
       mainActivity.timeLabel.setText(String.format(mainActivity.getString(R.string.time), Integer.valueOf(score)));
-      mainActivity.scoreLabel.setVisibility(4);
+      mainActivity.scoreLabel.setVisibility(View.INVISIBLE);
     }
   }
 }

@@ -25,11 +25,11 @@ public final class HoldTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         RepeatingZoomTask repeatingZoomTask = (RepeatingZoomTask) this.task;
         Handler handler = this.handler;
-        // ACTION_DOWN (0) starts the repeat. ACTION_UP (1) or ACTION_CANCEL (3) stops it. Other
+        // ACTION_DOWN starts the repeat. ACTION_UP or ACTION_CANCEL stops it. Other
         // actions, such as moves, change nothing.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
           handler.post(repeatingZoomTask);
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
           handler.removeCallbacks(repeatingZoomTask);
         }
         break;
@@ -37,9 +37,9 @@ public final class HoldTouchListener implements View.OnTouchListener {
         int action2 = motionEvent.getAction();
         RepeatingZoomTask repeatingZoomTask2 = (RepeatingZoomTask) this.task;
         Handler handler2 = this.handler;
-        if (action2 == 0) {
+        if (action2 == MotionEvent.ACTION_DOWN) {
           handler2.post(repeatingZoomTask2);
-        } else if (action2 == 1 || action2 == 3) {
+        } else if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_CANCEL) {
           handler2.removeCallbacks(repeatingZoomTask2);
         }
         break;

@@ -46,9 +46,9 @@ public final class InitCallback implements ConsentFormListener {
         break;
       default:
         ButtonClickListener buttonClickListener = (ButtonClickListener) owner;
-        // A failed form shows its message as a short toast (0). A null error shows nothing.
+        // A failed form shows its message as a short toast. A null error shows nothing.
         if (formError != null) {
-          Toast.makeText(buttonClickListener.activity.getApplicationContext(), formError.message, 0).show();
+          Toast.makeText(buttonClickListener.activity.getApplicationContext(), formError.message, Toast.LENGTH_SHORT).show();
         } else {
           buttonClickListener.getClass();
         }

@@ -28,9 +28,10 @@ public final class ScaleToFitLayoutListener implements ViewTreeObserver.OnGlobal
     // The listener is removed first so it runs only once. The scaling below would otherwise
     // trigger further layout passes and call it again.
     this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-    // Spec mode 0 is UNSPECIFIED, so the content is measured at its natural size.
+    // With UNSPECIFIED specs the content is measured at its natural size.
     this.content.measure(
-        View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     int measuredWidth = this.content.getMeasuredWidth();
     int measuredHeight = this.content.getMeasuredHeight();
     // Example: base 1080x1920, content 1200x1600 and layoutScale 1.0 give min(0.9, 1.2) = 0.9.

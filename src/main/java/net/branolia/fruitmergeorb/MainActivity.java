@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
     }
 
     public void updateHighScores() {
-        SharedPreferences prefs = getSharedPreferences("game_prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("game_prefs", MODE_PRIVATE);
         ((TextView) findViewById(R.id.best_supereasy)).setText(
                 String.format(getString(R.string.score_supereasy), prefs.getInt("high_score_supereasy", 0)));
         ((TextView) findViewById(R.id.best_easy)).setText(
