@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.consent_sdk.zza;
 
-import ads.ConsentManager;
-
-import net.branolia.fruitmergeorb.FruitMergeOrbApp;
 import net.branolia.fruitmergeorb.GameView;
 import net.branolia.fruitmergeorb.MainActivity;
 import net.branolia.fruitmergeorb.R;
@@ -55,7 +52,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         gameView.droppedBall = null;
         gameView.dropTimer = 0;
         gameView.score = 0;
-        mainActivity.getClass();
         // onClick runs on the UI thread, so runOnUiThread runs the interstitial show right away,
         // before initViews.
         mainActivity.runOnUiThread(new InterstitialShower(mainActivity, 1));
@@ -139,9 +135,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         break;
       case 3:
         try {
-          ConsentManager consentManager = FruitMergeOrbApp.consentManager;
           InitCallback initCallback = new InitCallback(this, 1);
-          consentManager.getClass();
           // The form's result arrives at InitCallback kind 1, which toasts any error.
           zza.zza(mainActivity).zzc().zze(mainActivity, initCallback);
         } catch (Exception unused5) {
@@ -153,10 +147,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         // 7.5, level 2 uses 8.0. spawnRadius is 14.0 for all three. The control bar appears only
         // when controlsEnabled is set.
         mainActivity.prepareGame();
-        GameView gameView2 = mainActivity.gameView;
-        gameView2.spawnRadius = 14.0f;
-        gameView2.smallRadius = 8.0f;
-        gameView2.level = 0;
+        mainActivity.gameView.spawnRadius = 14.0f;
+        mainActivity.gameView.smallRadius = 8.0f;
+        mainActivity.gameView.level = 0;
         mainActivity.statusText.setVisibility(View.VISIBLE);
         mainActivity.gameView.setVisibility(View.VISIBLE);
         if (MainActivity.controlsEnabled) {
@@ -167,10 +160,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         break;
       case 5:
         mainActivity.prepareGame();
-        GameView gameView3 = mainActivity.gameView;
-        gameView3.spawnRadius = 14.0f;
-        gameView3.smallRadius = 7.5f;
-        gameView3.level = 1;
+        mainActivity.gameView.spawnRadius = 14.0f;
+        mainActivity.gameView.smallRadius = 7.5f;
+        mainActivity.gameView.level = 1;
         mainActivity.statusText.setVisibility(View.VISIBLE);
         mainActivity.gameView.setVisibility(View.VISIBLE);
         if (MainActivity.controlsEnabled) {
@@ -181,10 +173,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         break;
       default:
         mainActivity.prepareGame();
-        GameView gameView4 = mainActivity.gameView;
-        gameView4.spawnRadius = 14.0f;
-        gameView4.smallRadius = 8.0f;
-        gameView4.level = 2;
+        mainActivity.gameView.spawnRadius = 14.0f;
+        mainActivity.gameView.smallRadius = 8.0f;
+        mainActivity.gameView.level = 2;
         mainActivity.statusText.setVisibility(View.VISIBLE);
         mainActivity.gameView.setVisibility(View.VISIBLE);
         if (MainActivity.controlsEnabled) {

@@ -34,7 +34,6 @@ import banners.BannerRequest;
 import callbacks.ActivityCallback;
 import components.Component;
 import components.ComponentFactory;
-import consent.ConsentFormListener;
 import consent.ConsentInfoUpdateListener;
 import levels.Priority;
 import lifecycle.State;
@@ -91,8 +90,7 @@ public final class CallbackDispatcher
         switch (this.kind) {
             case 5:
                 {
-                    EventStore eventStore = (EventStore) ((Uploader) this.target).eventStore;
-                    eventStore.getClass();
+                    EventStore eventStore = ((Uploader) this.target).eventStore;
                     Iterable ids = (Iterable) this.extra;
                     // With no ids, no DELETE statement is compiled or run.
                     if (ids.iterator().hasNext()) {
@@ -104,14 +102,13 @@ public final class CallbackDispatcher
                 }
             default:
                 Uploader uploader = (Uploader) this.target;
-                uploader.getClass();
                 // Each entry is recorded as dropped because of an invalid payload.
                 for (Map.Entry<String, Integer> entry : ((HashMap<String, Integer>) this.extra)
                         .entrySet()) {
                     long count = entry.getValue().intValue();
                     DropReason reason = DropReason.INVALID_PAYLOD;
                     String key = entry.getKey();
-                    ((EventStore) uploader.healthStore).recordDroppedEvent(count, reason, key);
+                    uploader.healthStore.recordDroppedEvent(count, reason, key);
                 }
                 return null;
         }
@@ -148,7 +145,7 @@ public final class CallbackDispatcher
     @Override
     public void accept(Object obj) {
         // Unboxing a null result here throws NullPointerException.
-        int value = ((Integer) obj).intValue();
+        int value = (Integer) obj;
         Banner.a((BannerOptions) this.target, (Activity) this.extra, value);
     }
 
@@ -169,16 +166,14 @@ public final class CallbackDispatcher
     @Override
     public void onConsentInfoUpdateSuccess() {
         ConsentManager consentManager = (ConsentManager) this.target;
-        consentManager.getClass();
         InitCallback initCallback = new InitCallback((ActivityCallback) this.extra, 0);
-        ConsentFormListener formListener = initCallback;
         MainActivity mainActivity = (MainActivity) consentManager.activity;
         if (zza.zza(mainActivity).zzb().canRequestAds()) {
             initCallback.onResult(null);
         } else {
             zzbk formLoader = zza.zza(mainActivity).zzc();
             zzco.zza();
-            formLoader.zzb(new zzbi(mainActivity, initCallback), formListener::onResult);
+            formLoader.zzb(new zzbi(mainActivity, initCallback), initCallback::onResult);
         }
     }
 
@@ -192,7 +187,7 @@ public final class CallbackDispatcher
         EventStore eventStore = (EventStore) this.target;
         StoreConfig config = eventStore.config;
         EventContext options = (EventContext) this.extra;
-        ArrayList events =
+        ArrayList<PersistedEvent> events =
                 eventStore.loadEvents(database, options, config.maxBatchSize);
         // Fill the remaining batch space with events of the other priorities.
         for (Priority priority : Priority.values()) {
@@ -205,12 +200,12 @@ public final class CallbackDispatcher
                 events.addAll(eventStore.loadEvents(database, options.withPriority(priority), remaining));
             }
         }
-        HashMap map = new HashMap();
+        HashMap<Long, Set<Metadata>> map = new HashMap<>();
         // Builds a clause such as "event_id IN (3,7,9)", with a comma between ids but not after
         // the last.
         StringBuilder sb = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            sb.append(((PersistedEvent) events.get(i)).id);
+            sb.append(events.get(i).id);
             if (i < events.size() - 1) {
                 sb.append(',');
             }
@@ -229,10 +224,10 @@ public final class CallbackDispatcher
             while (cursor.moveToNext()) {
                 long eventId = cursor.getLong(0);
                 // Metadata rows are grouped into one set per event id.
-                Set set = (Set) map.get(Long.valueOf(eventId));
+                Set<Metadata> set = map.get(eventId);
                 if (set == null) {
-                    set = new HashSet();
-                    map.put(Long.valueOf(eventId), set);
+                    set = new HashSet<>();
+                    map.put(eventId, set);
                 }
                 set.add(new Metadata(cursor.getString(1), cursor.getString(2)));
             }
@@ -242,15 +237,15 @@ public final class CallbackDispatcher
         }
         // set() replaces each entry in place, so the batch keeps its loading order. Events without
         // metadata are left as loaded.
-        ListIterator listIterator = events.listIterator();
+        ListIterator<PersistedEvent> listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
+            PersistedEvent persistedEvent = listIterator.next();
             if (map.containsKey(persistedEvent.id)) {
                 EventBuilder eventBuilder = persistedEvent.event.toBuilder();
                 long eventId = persistedEvent.id;
-                Iterator metadataIterator = ((Set) map.get(Long.valueOf(eventId))).iterator();
+                Iterator<Metadata> metadataIterator = map.get(eventId).iterator();
                 while (metadataIterator.hasNext()) {
-                    Metadata metadata = (Metadata) metadataIterator.next();
+                    Metadata metadata = metadataIterator.next();
                     eventBuilder.addMetadata(metadata.name, metadata.value);
                 }
                 listIterator.set(

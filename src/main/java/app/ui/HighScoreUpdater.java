@@ -27,7 +27,6 @@ public final class HighScoreUpdater implements Runnable {
     MainActivity mainActivity = this.activity;
     mainActivity.gameView.setVisibility(View.INVISIBLE);
     mainActivity.dialogLayout.setVisibility(View.VISIBLE);
-    int mode = this.mode;
     String key;
     int highScore;
     switch (mode) {
@@ -38,14 +37,12 @@ public final class HighScoreUpdater implements Runnable {
         key = "high_score_supereasy";
         break;
       case 1:
-        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
         key = "high_score_easy";
-        highScore = sharedPreferences.getInt("high_score_easy", 0);
+        highScore = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).getInt("high_score_easy", 0);
         break;
       case 2:
-        SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
         key = "high_score_hard";
-        highScore = sharedPreferences2.getInt("high_score_hard", 0);
+        highScore = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).getInt("high_score_hard", 0);
         break;
       default:
         // Unknown modes use the super-easy key with no stored best.
@@ -53,31 +50,30 @@ public final class HighScoreUpdater implements Runnable {
         highScore = 0;
         break;
     }
-    int score = this.score;
     // The comparison is strict. A score equal to the best is not saved and leaves scoreLabel
     // invisible. apply() writes to disk asynchronously.
     if (score > highScore) {
-      SharedPreferences.Editor editorEdit = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).edit();
-      editorEdit.putInt(key, score);
-      editorEdit.apply();
+      SharedPreferences.Editor editor = mainActivity.getSharedPreferences("game_prefs", Context.MODE_PRIVATE).edit();
+      editor.putInt(key, score);
+      editor.apply();
       // For an unknown mode the score is saved, but scoreLabel keeps its old text while still
       // being made visible.
       switch (mode) {
         case 0:
-          mainActivity.scoreLabel.setText(String.format(mainActivity.getString(R.string.score_supereasy), Integer.valueOf(score)));
+          mainActivity.scoreLabel.setText(String.format(mainActivity.getString(R.string.score_supereasy), score));
           break;
         case 1:
-          mainActivity.scoreLabel.setText(String.format(mainActivity.getString(R.string.score_easy), Integer.valueOf(score)));
+          mainActivity.scoreLabel.setText(String.format(mainActivity.getString(R.string.score_easy), score));
           break;
         case 2:
-          mainActivity.scoreLabel.setText(String.format(mainActivity.getString(R.string.score_hard), Integer.valueOf(score)));
+          mainActivity.scoreLabel.setText(String.format(mainActivity.getString(R.string.score_hard), score));
           break;
       }
       // Both branches format the score into timeLabel with R.string.time.
-      mainActivity.timeLabel.setText(String.format(mainActivity.getString(R.string.time), Integer.valueOf(score)));
+      mainActivity.timeLabel.setText(String.format(mainActivity.getString(R.string.time), score));
       mainActivity.scoreLabel.setVisibility(View.VISIBLE);
     } else {
-      mainActivity.timeLabel.setText(String.format(mainActivity.getString(R.string.time), Integer.valueOf(score)));
+      mainActivity.timeLabel.setText(String.format(mainActivity.getString(R.string.time), score));
       mainActivity.scoreLabel.setVisibility(View.INVISIBLE);
     }
   }

@@ -23,24 +23,20 @@ public final class HoldTouchListener implements View.OnTouchListener {
     switch (this.kind) {
       case 0:
         int action = motionEvent.getAction();
-        RepeatingZoomTask repeatingZoomTask = (RepeatingZoomTask) this.task;
-        Handler handler = this.handler;
         // ACTION_DOWN starts the repeat. ACTION_UP or ACTION_CANCEL stops it. Other
         // actions, such as moves, change nothing.
         if (action == MotionEvent.ACTION_DOWN) {
-          handler.post(repeatingZoomTask);
+          this.handler.post(this.task);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-          handler.removeCallbacks(repeatingZoomTask);
+          this.handler.removeCallbacks(this.task);
         }
         break;
       default:
         int action2 = motionEvent.getAction();
-        RepeatingZoomTask repeatingZoomTask2 = (RepeatingZoomTask) this.task;
-        Handler handler2 = this.handler;
         if (action2 == MotionEvent.ACTION_DOWN) {
-          handler2.post(repeatingZoomTask2);
+          this.handler.post(this.task);
         } else if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_CANCEL) {
-          handler2.removeCallbacks(repeatingZoomTask2);
+          this.handler.removeCallbacks(this.task);
         }
         break;
     }

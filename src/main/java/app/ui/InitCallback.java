@@ -3,7 +3,6 @@ package app.ui;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.consent_sdk.zzj;
 
 import callbacks.ActivityCallback;
 import consent.ConsentError;
@@ -31,11 +30,10 @@ public final class InitCallback implements ConsentFormListener {
     switch (this.kind) {
       case 0:
         ActivityCallback activityCallback = (ActivityCallback) owner;
-        int counter = MainActivity.counter;
         MainActivity mainActivity = (MainActivity) activityCallback.activity;
         // This branch ignores formError and checks consent state on the shared manager. If ads
         // still cannot be requested, nothing is initialized.
-        if (!((zzj) FruitMergeOrbApp.consentManager.consentInfo).canRequestAds()) {
+        if (!FruitMergeOrbApp.consentManager.consentInfo.canRequestAds()) {
           return;
         }
         FruitMergeOrbApp application = mainActivity.app;
@@ -49,8 +47,6 @@ public final class InitCallback implements ConsentFormListener {
         // A failed form shows its message as a short toast. A null error shows nothing.
         if (formError != null) {
           Toast.makeText(buttonClickListener.activity.getApplicationContext(), formError.message, Toast.LENGTH_SHORT).show();
-        } else {
-          buttonClickListener.getClass();
         }
     }
   }

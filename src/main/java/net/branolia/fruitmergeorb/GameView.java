@@ -89,8 +89,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         super(context, attributeSet);
         holder = getHolder();
         holder.addCallback(this);
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
         setFocusable(true);
         for (int i = 0; i < palette.length; i++) {
             paletteColors[i] = Color.parseColor(palette[i]);
@@ -263,7 +261,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                     // Kinds above 11 are not created, so two kind-11 balls vanish but still score.
                     // For example, two kind-3 balls merge into kind 4 and add 40.
                     if (newKind <= 11) {
-                        Ball merged = new Ball(GameView.this, midX, midY, newKind);
+                        Ball merged = new Ball(this, midX, midY, newKind);
                         merged.falling = true;
                         merged.vx = (a.vx + b.vx) / 2f;
                         // The merged ball gets a small upward kick of 2 units per frame.
@@ -409,7 +407,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             }else {
                 kind = 4;
             }
-            newBall = new Ball(GameView.this, spawnX, spawnY, kind);
+            newBall = new Ball(this, spawnX, spawnY, kind);
 
             synchronized (balls) {
                 boolean overlaps = false;
@@ -566,7 +564,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             if (offsetX <= 5) {
                 scale = (w - 10) / GAME_WIDTH;
                 offsetX = (w - GAME_WIDTH * scale) / 2f;
-                offsetY = (h - GAME_HEIGHT * scale) / 2f - MainActivity.buttonSize + MainActivity.margin;;
+                offsetY = (h - GAME_HEIGHT * scale) / 2f - MainActivity.buttonSize + MainActivity.margin;
             }
 
         } else {

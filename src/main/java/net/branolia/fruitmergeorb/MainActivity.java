@@ -38,7 +38,6 @@ public class MainActivity extends Activity {
     public static MainActivity instance;
     // The loaded Google interstitial, kept by InterstitialLoadCallback.
     public static InterstitialAd interstitialAd;
-    public static int counter = 0;
     public static boolean hasTouchscreen;
     // On touch devices GameView reserves the row of on-screen buttons.
     public static boolean controlsEnabled;
