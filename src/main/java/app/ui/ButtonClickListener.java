@@ -19,8 +19,8 @@ public final class ButtonClickListener implements View.OnClickListener {
   public final int kind;
   public final MainActivity activity;
 
-  public ButtonClickListener(MainActivity mainActivity, int i) {
-    this.kind = i;
+  public ButtonClickListener(MainActivity mainActivity, int kind) {
+    this.kind = kind;
     this.activity = mainActivity;
   }
 

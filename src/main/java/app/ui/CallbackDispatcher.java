@@ -115,8 +115,8 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onSizeChange(int i, int i2) {
-        BannerView.a((BannerView) this.target, (View) this.extra, i, i2);
+    public void onSizeChange(int width, int height) {
+        BannerView.a((BannerView) this.target, (View) this.extra, width, height);
     }
 
     @Override
@@ -331,10 +331,10 @@ public final class CallbackDispatcher
     /**
      * Argument order is kind, then target, then extra.
      */
-    public CallbackDispatcher(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.extra = obj2;
+    public CallbackDispatcher(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class HoldTouchListener implements View.OnTouchListener {
   public final Handler handler;
   public final Runnable task;
 
-  public HoldTouchListener(Handler handler, Runnable runnable, int i) {
-    this.kind = i;
+  public HoldTouchListener(Handler handler, Runnable task, int kind) {
+    this.kind = kind;
     this.handler = handler;
-    this.task = runnable;
+    this.task = task;
   }
 
   @Override

@@ -15,8 +15,8 @@ public final class InterstitialShower implements Runnable {
   public final int kind;
   public final MainActivity activity;
 
-  public InterstitialShower(MainActivity mainActivity, int i) {
-    this.kind = i;
+  public InterstitialShower(MainActivity mainActivity, int kind) {
+    this.kind = kind;
     this.activity = mainActivity;
   }
 

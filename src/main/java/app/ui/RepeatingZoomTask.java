@@ -13,8 +13,8 @@ public final class RepeatingZoomTask implements Runnable {
   public final Handler handler;
   public final MainActivity activity;
 
-  public RepeatingZoomTask(MainActivity mainActivity, Handler handler, int i) {
-    this.kind = i;
+  public RepeatingZoomTask(MainActivity mainActivity, Handler handler, int kind) {
+    this.kind = kind;
     this.activity = mainActivity;
     this.handler = handler;
   }

@@ -83,7 +83,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
     // SoundPool for sound effects
     public SoundPool soundPool;
-    public final int dropSoundId;
+    public final int mergeSoundId;
 
     public GameView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -116,7 +116,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                 .build();
 
         // Load the sound played when two balls merge
-        dropSoundId = soundPool.load(context, R.raw.logo_music, 1);
+        mergeSoundId = soundPool.load(context, R.raw.logo_music, 1);
     }
 
     /**
@@ -255,7 +255,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
                     // Play the sound effect
                     if (soundPool != null) {
-                        soundPool.play(dropSoundId, 1, 1, 1, 0, 1);
+                        soundPool.play(mergeSoundId, 1, 1, 1, 0, 1);
                     }
 
                     // Kinds above 11 are not created, so two kind-11 balls vanish but still score.
